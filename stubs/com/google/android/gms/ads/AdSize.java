@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' ad sizes, in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidthInPixels(android.content.Context context) {
+        return (int) (width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(android.content.Context context) {
+        return (int) (height * context.getResources().getDisplayMetrics().density);
+    }
+}
