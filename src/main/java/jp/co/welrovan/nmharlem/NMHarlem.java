@@ -1381,7 +1381,7 @@ public class NMHarlem extends Cocos2dxActivity {
 						Log.d(TAG, "NMHarlem::server_update::invalid payload");
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadbonusstory", "");
+						edit.putString(sku + "payload", "");
 						edit.commit();
 						onFinishedBonusStoryPurchase(0, sku);
 					}
@@ -1678,7 +1678,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	static boolean verifyDeveloperBonusStoryPayload(Purchase l_ppurchase) {
 
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String saved = pref.getString(l_ppurchase.getSku()+"payloadbonusstory", "");
+		String saved = pref.getString(l_ppurchase.getSku()+"payload", "");
 		if(l_ppurchase.getDeveloperPayload().equals(saved))
 		{
 			return true;
