@@ -18,10 +18,6 @@ public class ADG extends FrameLayout {
         this.locationId = locationId;
     }
 
-    public String getLocationId() {
-        return locationId;
-    }
-
     public void start() {
         setBackgroundColor(Color.rgb(3, 169, 244));
     }

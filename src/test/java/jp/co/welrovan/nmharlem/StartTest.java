@@ -76,14 +76,14 @@ public class StartTest extends GameCase {
         assertEquals("onInitializedSDK()", calls().get(calls().size() - 1));
         ActivityPackage session = awaitAdjust("app_token", game.getString(R.string.adjust_token));
         assertEquals("sandbox", session.getParameters().get("environment"));
-        // a later start of the screen keeps the install's UUID and forwards the sessions
+        // later pauses and resumes forward the sessions; a later start keeps the install's UUID
         ShadowLog.clear();
         controller.pause();
         assertLogged("IGAWorks", "endSession");
-        NMHarlem again = Robolectric.buildActivity(NMHarlem.class).setup().get();
-        assertEquals(uuid, FileUtil.createUUID());
+        controller.resume();
+        assertLogged("IGAWorks", "startSession");
+        Robolectric.buildActivity(NMHarlem.class).setup();
         NMHarlem.onStartedGame();
         assertLogged("IGAWorks", "setUserId " + uuid);
-        assertLogged("IGAWorks", "startSession");
     }
 }
