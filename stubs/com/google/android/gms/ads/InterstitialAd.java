@@ -12,6 +12,8 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
     private boolean loaded = false;
+    /** Whether a shown ad rewards the user before it closes. */
+    boolean rewards = false;
 
     public InterstitialAd(Context context) {}
 
@@ -42,6 +44,7 @@ public class InterstitialAd {
         main.post(new Runnable() {
             @Override public void run() {
                 listener.onAdOpened();
+                if (rewards) listener.onRewarded();
                 listener.onAdClosed();
             }
         });
