@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner view: no network. A load succeeds at once and shows a
-// plain placeholder of the ad's size, telling its listener on the main thread.
+// plain placeholder of the ad's size, on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -30,17 +29,12 @@ public class AdView extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
                 setBackgroundColor(Color.rgb(255, 193, 7));
                 setMinimumWidth(adSize.getWidthInPixels(getContext()));
                 setMinimumHeight(adSize.getHeightInPixels(getContext()));
-                if (listener != null) listener.onAdLoaded();
             }
         });
     }
