@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(className = "jp.co.welrovan.nmharlem.NMHarlem", isInAndroidSdk = false)
@@ -22,11 +21,6 @@ public class ShadowNMHarlem extends ShadowActivity {
     private static void record(String name, Object... args) {
         String text = Arrays.deepToString(args);
         calls.add(name + "(" + text.substring(1, text.length() - 1) + ")");
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 
     @Implementation protected static void enableBGMSound(boolean bEnable) { record("enableBGMSound", bEnable); }

@@ -25,6 +25,7 @@ public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -71,23 +72,25 @@ public class IabHelper {
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
         main.post(new Runnable() {
             @Override public void run() {
-                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
-                        ownedInventory());
+                try {
+                    listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+                            queryInventory(true, null));
+                } catch (IabException e) {
+                    listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, e.getMessage()), null);
+                }
             }
         });
     }
 
-    private Inventory ownedInventory() {
+    /** What is owned and, if asked, the details of the owned products and of moreSkus, as the store gives them. */
+    public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
         Inventory inventory = new Inventory();
         synchronized (owned) {
             inventory.purchases.putAll(owned);
         }
-        return inventory;
-    }
-
-    public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
-        Inventory inventory = ownedInventory();
-        if (querySkuDetails && moreSkus != null) {
+        if (querySkuDetails) {
+            List<String> skus = new ArrayList<String>(inventory.purchases.keySet());
+            if (moreSkus != null) skus.addAll(moreSkus);
             Properties catalog = new Properties();
             try (InputStreamReader in = new InputStreamReader(
                     IabHelper.class.getResourceAsStream("catalog.properties"), StandardCharsets.UTF_8)) {
@@ -95,7 +98,7 @@ public class IabHelper {
             } catch (IOException e) {
                 throw new IabException("catalog unreadable: " + e.getMessage());
             }
-            for (String sku : moreSkus) {
+            for (String sku : skus) {
                 String entry = catalog.getProperty(sku);
                 if (entry == null) continue;
                 String[] fields = entry.split("\\|", 3);

@@ -37,6 +37,11 @@ public class AdGenerationHelper {
 	}
 
 	private void init(String locationId, RelativeLayout container, int tag, int widthDp, int heightDp, int rule) {
+		ADG old = ads.get(tag);
+		if (old != null) {
+			old.stop();
+			containers.get(tag).removeView(old);
+		}
 		float density = activity.getResources().getDisplayMetrics().density;
 		ADG adg = new ADG(activity);
 		adg.setLocationId(locationId);

@@ -86,6 +86,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
 		}
 		this.requestCode = requestCode;
 		rewarded = false;
+		state = STATE_SHOWING;
 		rewardedVideoAd.show();
 	}
 

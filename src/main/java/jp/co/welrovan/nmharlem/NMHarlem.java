@@ -915,7 +915,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	}
 
 	public static void RequestLocalPush( int delaySecond , String message , String referringParameter ) {
-		long time = (new Date()).getTime() + delaySecond * 1000;
+		long time = (new Date()).getTime() + delaySecond * 1000L;
 		Log.i("LocalPush", "RequestLocalPush: label=" + referringParameter + " Date=" + new Date(time) );
 		LocalPushManager.getInstance(activity).setLocalPush(referringParameter,message, time);
 	}

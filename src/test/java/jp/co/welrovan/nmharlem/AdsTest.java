@@ -43,8 +43,10 @@ public class AdsTest extends GameCase {
 
         ViewGroup inter = game.findViewById(R.id.adg_inter_two);
         NMHarlem.initAdgenerationInterstatial();
+        NMHarlem.initAdgenerationInterstatial();
         NMHarlem.showAdgenerationInterstatial();
         assertTrue(inter.getChildAt(0) instanceof ADG);
+        assertFalse(inter.getChildAt(1) instanceof ADG);
         assertEquals(View.VISIBLE, inter.getVisibility());
     }
 
@@ -110,6 +112,8 @@ public class AdsTest extends GameCase {
         idle();
         assertTrue(NMHarlem.isReadyAdmobRewardVideo());
         NMHarlem.showAdmobRewardVideo(7);
+        NMHarlem.showAdmobRewardVideo(8);
+        assertCalled("onAdmobRewardVideoFinished(false, 8)");
         idle();
         assertCalled("onAdmobRewardVideoFinished(true, 7)");
         assertEquals(BaseHelper.STATE_READY, NMHarlem.getAdmobRewardVideoState());

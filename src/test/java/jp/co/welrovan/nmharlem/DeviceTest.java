@@ -70,7 +70,11 @@ public class DeviceTest extends GameCase {
         NMHarlem.RequestLocalPush(60, "Come back", "daily");
         NMHarlem.RequestLocalPush(60, "Cancelled", "weekly");
         NMHarlem.CancelLocalPush("weekly");
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        NMHarlem.RequestLocalPush(2592000, "A month on", "monthly");
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        long latest = 0;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) latest = Math.max(latest, scheduled.getTriggerAtMs());
+        assertTrue(Math.abs(latest - (now + 2592000000L)) < 5000);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - (now + 60000)) < 5000);
         alarms.fireAlarm(alarm);

@@ -53,6 +53,7 @@ public abstract class GameCase {
 
     @Before
     public void startGame() {
+        ShadowNMHarlem.calls.clear();
         // as at install time
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         controller = Robolectric.buildActivity(NMHarlem.class).setup();

@@ -52,6 +52,7 @@ public class ShopTest extends GameCase {
         idle();
         assertCalled("onFinishedPurchase(1, " + JEWEL_1 + ")");
         assertCalled("onFinishedPurchase(0, " + JEWEL_2 + ")");
+        assertLogged("CBAnalytics", "purchase " + JEWEL_1 + " ¥120 JPY");
         assertFalse(Store.owns(JEWEL_1));
         assertFalse(Store.owns(JEWEL_2));
     }
@@ -81,6 +82,7 @@ public class ShopTest extends GameCase {
         NMHarlem.getBonusStorySkuDetailsList(new String[] {BONUS});
         idle();
         assertCalled("onFinishedBonusStoryPurchase(1, " + BONUS + ")");
+        assertLogged("CBAnalytics", "purchase " + BONUS + " ¥360 JPY");
         assertFalse(Store.owns(BONUS));
     }
 
