@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.socdm.d.adgeneration.ADG;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,11 +38,7 @@ public class AdGenerationHelper {
 	}
 
 	private void init(String locationId, RelativeLayout container, int tag, int widthDp, int heightDp, int rule) {
-		ADG old = ads.get(tag);
-		if (old != null) {
-			old.stop();
-			containers.get(tag).removeView(old);
-		}
+		remove(tag);
 		float density = activity.getResources().getDisplayMetrics().density;
 		ADG adg = new ADG(activity);
 		adg.setLocationId(locationId);
@@ -70,11 +67,14 @@ public class AdGenerationHelper {
 	}
 
 	public void clean() {
-		for (Map.Entry<Integer, ADG> entry : ads.entrySet()) {
-			entry.getValue().stop();
-			containers.get(entry.getKey()).removeView(entry.getValue());
-		}
-		ads.clear();
-		containers.clear();
+		for (Integer tag : new ArrayList<Integer>(ads.keySet())) remove(tag);
+	}
+
+	/** Stops the tag's ad, if it has one, and takes it out of its container. */
+	private void remove(int tag) {
+		ADG adg = ads.remove(tag);
+		if (adg == null) return;
+		adg.stop();
+		containers.remove(tag).removeView(adg);
 	}
 }
