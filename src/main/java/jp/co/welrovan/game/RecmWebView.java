@@ -41,9 +41,10 @@ public class RecmWebView {
 		activity.runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if( !is_show_req ) return;
-				// The dialog is built once, on first use, and reused for every later load.
-				if( _progress == null ){
+				// The dialog is built on first use and reused for every later load on the same activity.
+				if( _progress == null || _progress.getOwnerActivity() != activity ){
 					_progress = new ProgressDialog(activity);
+					_progress.setOwnerActivity(activity);
 					_progress.setCancelable(false);
 					_progress.setIndeterminate(true);
 					_progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -104,10 +105,10 @@ public class RecmWebView {
 	
 		activity.runOnUiThread(new Runnable() {
 			@Override public void run() {
-				// A new layout is inflated on every call. The shared container is added to the
+				// A new layout is inflated on every call. The shared container is added to each
 				// activity only once and is emptied, not removed, on close.
 				FrameLayout rootView = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.recm_web_view, null);
-				if( mRootView == null ) {
+				if( mRootView == null || mRootView.getContext() != activity ) {
 					mRootView = new FrameLayout(activity);
 					activity.addContentView(mRootView, new ViewGroup.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT) );
 				}
@@ -228,7 +229,7 @@ public class RecmWebView {
 	 */
 	public static boolean is_show = false;
 	/**
-	 * Container created on the first loadurl and reused afterwards.
+	 * Container created on the first loadurl on an activity and reused afterwards.
 	 */
 	static FrameLayout mRootView = null;
 }

@@ -153,7 +153,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	public native static void onSuccessGetProductId(String[] productId, String[] title, String[] desc, String[] price);
 	public native static void onSuccessGetBonusStoryProductId(String[] productId, String[] title, String[] desc, String[] price);
 	static final Handler handler = new Handler();
-	private static boolean completeAsync_ = false;
+	private static volatile boolean completeAsync_ = false;
 
 	public native static void onInitializedSDK();
 
@@ -526,7 +526,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
 				int v_width = (int)(l_width*scale);
 				int v_height = (int)(l_height*scale);
-				int v_top = (int)(l_top);
+				int v_top = (int)(l_top*scale);
 				int v_left = (int)(l_left*scale);
 
 				Log.d(TAG,"windowWidht:" + windowWidht);
@@ -732,11 +732,8 @@ public class NMHarlem extends Cocos2dxActivity {
 					externalDirPath.mkdir();
 				}
 
-				FileOutputStream fileOutputStream = null;
-				try {
-					fileOutputStream = new FileOutputStream( saveDir );
+				try ( FileOutputStream fileOutputStream = new FileOutputStream( saveDir ) ) {
 					fileOutputStream.write( l_byteArray );
-					fileOutputStream.close();
 				} catch ( Exception exp ) {
 					Log.e( "Debug" , exp.getMessage() );
 				}

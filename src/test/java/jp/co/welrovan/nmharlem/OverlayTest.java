@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class OverlayTest extends GameCase {
         // 640 px wide over the 320-wide layout: scale 2
         LinearLayout.LayoutParams left = (LinearLayout.LayoutParams) panels.get(0).getLayoutParams();
         LinearLayout.LayoutParams center = (LinearLayout.LayoutParams) panels.get(1).getLayoutParams();
-        assertEquals("200x100 at 20,20", left.width + "x" + left.height + " at " + left.leftMargin + "," + left.topMargin);
+        assertEquals("200x100 at 20,40", left.width + "x" + left.height + " at " + left.leftMargin + "," + left.topMargin);
         assertEquals("200x100 at 40,520", center.width + "x" + center.height + " at " + center.leftMargin + "," + center.topMargin);
         for (WebView panel : panels) {
             assertTrue(shadowOf(panel).getWebViewClient().shouldOverrideUrlLoading(panel, "native://example.com/a"));
@@ -80,6 +81,22 @@ public class OverlayTest extends GameCase {
         game.findViewById(R.id.btn_recm_web_view_close).performClick();
         assertNull(game.findViewById(R.id.view_recm_web_view));
         assertEquals("enableBGMSound(true)", calls().get(calls().size() - 1));
+    }
+
+    @Test
+    public void webOverlayAndItsSpinnerOpenOnTheRebuiltScreen() {
+        NMHarlem.showRecmWebView("https://example.com/recm");
+        WebView web = game.findViewById(R.id.view_recm_web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.com/recm");
+        game.findViewById(R.id.btn_recm_web_view_close).performClick();
+        controller.recreate();
+        game = controller.get();
+        NMHarlem.showRecmWebView("https://example.com/recm");
+        web = game.findViewById(R.id.view_recm_web_view);
+        assertNotNull(web);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/recm", null);
+        assertSame(game, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     private void pressBack() {
