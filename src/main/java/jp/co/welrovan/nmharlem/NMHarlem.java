@@ -102,7 +102,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	static public native void enableBGMSound(boolean bEnable);
 
 	static private Resources resource;
-	static private int windowWidht = 0;
+	static private int windowWidth = 0;
 	static private int windowHeight = 0;
 	static private float WEB_VIEW_CONTENT_SIZE = 320;
 	static private LinearLayout mWebViewRoot;
@@ -221,7 +221,7 @@ public class NMHarlem extends Cocos2dxActivity {
 		disp.getSize(point);
 
 		activity = this;
-		windowWidht = point.x;
+		windowWidth = point.x;
 		windowHeight = point.y;
 
 		FrameLayout rootView = new FrameLayout( activity );
@@ -278,8 +278,8 @@ public class NMHarlem extends Cocos2dxActivity {
 		this.addContentView(inter_one_layout, inter_one_params);
 
 		ViewGroup inter_two_layout = (ViewGroup) View.inflate(this, R.layout.adg_interstitial_two, null);
-		RelativeLayout.LayoutParams inter_two_parms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		this.addContentView(inter_two_layout, inter_two_parms);
+		RelativeLayout.LayoutParams inter_two_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.addContentView(inter_two_layout, inter_two_params);
 
 		ViewGroup header_layout = (ViewGroup) View.inflate(this, R.layout.adg_header, null);
 		RelativeLayout.LayoutParams header_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -523,13 +523,13 @@ public class NMHarlem extends Cocos2dxActivity {
 				});
 
 				// scale from the 320-wide layout space to the screen width
-				float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int v_width = (int)(l_width*scale);
 				int v_height = (int)(l_height*scale);
 				int v_top = (int)(l_top*scale);
 				int v_left = (int)(l_left*scale);
 
-				Log.d(TAG,"windowWidht:" + windowWidht);
+				Log.d(TAG,"windowWidth:" + windowWidth);
 				Log.d(TAG,"windowHeight:" + windowHeight);
 				Log.d(TAG,"l_width:" + l_width);
 				Log.d(TAG,"l_height:" + l_height);
@@ -592,7 +592,7 @@ public class NMHarlem extends Cocos2dxActivity {
 					}
 				});
 
-				float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int margin = 10;
 				int v_width = (int)(l_width*scale);
 				int v_height = (int)(l_height*scale);
@@ -600,7 +600,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				int v_left = (int)(l_left*scale + margin*scale);
 
 
-				Log.d(TAG,"windowWidht:" + windowWidht);
+				Log.d(TAG,"windowWidth:" + windowWidth);
 				Log.d(TAG,"windowHeight:" + windowHeight);
 				Log.d(TAG,"l_width:" + l_width);
 				Log.d(TAG,"l_height:" + l_height);
@@ -727,12 +727,12 @@ public class NMHarlem extends Cocos2dxActivity {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				File externalDirPath = Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES );
-				File saveDir = new File( l_saveFilePath );
+				File saveFile = new File( l_saveFilePath );
 				if( externalDirPath.exists() == false ) {
 					externalDirPath.mkdir();
 				}
 
-				try ( FileOutputStream fileOutputStream = new FileOutputStream( saveDir ) ) {
+				try ( FileOutputStream fileOutputStream = new FileOutputStream( saveFile ) ) {
 					fileOutputStream.write( l_byteArray );
 				} catch ( Exception exp ) {
 					Log.e( "Debug" , exp.getMessage() );
@@ -758,12 +758,12 @@ public class NMHarlem extends Cocos2dxActivity {
 		final boolean isEnableSkip = (filenameIndex!=0) ? true : false;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				final FrameLayout l_moveView = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.movie_layout, null);
+				final FrameLayout l_movieView = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.movie_layout, null);
 
 				ViewGroup.LayoutParams l_params = new ViewGroup.LayoutParams( LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT );
-				l_moveView.setLayoutParams(l_params);
-				mVideoViewRoot.addView(l_moveView);
-				mVideoView = (VideoView)l_moveView.findViewById(R.id.movie_videoView);
+				l_movieView.setLayoutParams(l_params);
+				mVideoViewRoot.addView(l_movieView);
+				mVideoView = (VideoView)l_movieView.findViewById(R.id.movie_videoView);
 
 				int movie_id = R.raw.opening_movie_en;
 				switch(lang){
@@ -778,7 +778,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				String uri = "android.resource://" + activity.getPackageName() + "/" + movie_id;
 				Log.i(TAG , "filepath = "+uri+" isEnableSkip: "+isEnableSkip);
 
-				l_moveView.setBackgroundColor(Color.TRANSPARENT);
+				l_movieView.setBackgroundColor(Color.TRANSPARENT);
 
 				AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 				old_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -803,7 +803,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				});
 
 				if( isEnableSkip ) {
-					LinearLayout l_layout = (LinearLayout)l_moveView.findViewById(R.id.movie_frame);
+					LinearLayout l_layout = (LinearLayout)l_movieView.findViewById(R.id.movie_frame);
 					l_layout.setClickable(true);
 					l_layout.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -1300,11 +1300,11 @@ public class NMHarlem extends Cocos2dxActivity {
 								SkuDetails skuDetails = inventory.getSkuDetails(sku);
 								if(skuDetails != null && sku_purchase != null )
 								{
-									String signature = sku_purchase.getOriginalJson();
-									String isPurchasedJson = TextUtils.isEmpty(sku_purchase.getSignature()) ? "test" : sku_purchase.getSignature();
-									isPurchasedJson = TextUtils.isEmpty(isPurchasedJson) ? "test" : isPurchasedJson;
+									String purchaseData = sku_purchase.getOriginalJson();
+									String purchaseSignature = TextUtils.isEmpty(sku_purchase.getSignature()) ? "test" : sku_purchase.getSignature();
+									purchaseSignature = TextUtils.isEmpty(purchaseSignature) ? "test" : purchaseSignature;
 									if(skuDetails != null )
-										CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", sku_purchase.getSku(), signature , isPurchasedJson);
+										CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", sku_purchase.getSku(), purchaseData, purchaseSignature);
 
 								}
 							}
@@ -1362,11 +1362,11 @@ public class NMHarlem extends Cocos2dxActivity {
 							Log.d(TAG, "########## Send it to Chartboost PIT ###########");
 							SkuDetails skuDetails = inventory.getSkuDetails(sku);
 							if (skuDetails != null && sku_purchase != null) {
-								String signature = sku_purchase.getOriginalJson();
-								String isPurchasedJson = TextUtils.isEmpty(sku_purchase.getSignature()) ? "test" : sku_purchase.getSignature();
-								isPurchasedJson = TextUtils.isEmpty(isPurchasedJson) ? "test" : isPurchasedJson;
+								String purchaseData = sku_purchase.getOriginalJson();
+								String purchaseSignature = TextUtils.isEmpty(sku_purchase.getSignature()) ? "test" : sku_purchase.getSignature();
+								purchaseSignature = TextUtils.isEmpty(purchaseSignature) ? "test" : purchaseSignature;
 								if (skuDetails != null)
-									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", sku_purchase.getSku(), signature, isPurchasedJson);
+									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", sku_purchase.getSku(), purchaseData, purchaseSignature);
 
 							}
 						}
@@ -1702,11 +1702,11 @@ public class NMHarlem extends Cocos2dxActivity {
 							Log.d(TAG, "########## Send it to Chartboost PIT ###########");
 							SkuDetails skuDetails = skuDetailsList.get(sku);
 							if (skuDetails != null && purchase != null) {
-								String signature = purchase.getOriginalJson();
-								String isPurchasedJson = TextUtils.isEmpty(purchase.getSignature()) ? "test" : purchase.getSignature();
-								isPurchasedJson = TextUtils.isEmpty(isPurchasedJson) ? "test" : isPurchasedJson;
+								String purchaseData = purchase.getOriginalJson();
+								String purchaseSignature = TextUtils.isEmpty(purchase.getSignature()) ? "test" : purchase.getSignature();
+								purchaseSignature = TextUtils.isEmpty(purchaseSignature) ? "test" : purchaseSignature;
 								if (skuDetails != null)
-									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", purchase.getSku(), signature, isPurchasedJson);
+									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", purchase.getSku(), purchaseData, purchaseSignature);
 
 							}
 						} catch (Exception e) {
@@ -1756,11 +1756,11 @@ public class NMHarlem extends Cocos2dxActivity {
 							Log.d(TAG, "########## Send it to Chartboost PIT ###########");
 							SkuDetails skuDetails = skuDetailsListBonusStory.get(sku);
 							if (skuDetails != null && purchase != null) {
-								String signature = purchase.getOriginalJson();
-								String isPurchasedJson = TextUtils.isEmpty(purchase.getSignature()) ? "test" : purchase.getSignature();
-								isPurchasedJson = TextUtils.isEmpty(isPurchasedJson) ? "test" : isPurchasedJson;
+								String purchaseData = purchase.getOriginalJson();
+								String purchaseSignature = TextUtils.isEmpty(purchase.getSignature()) ? "test" : purchase.getSignature();
+								purchaseSignature = TextUtils.isEmpty(purchaseSignature) ? "test" : purchaseSignature;
 								if (skuDetails != null)
-									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", purchase.getSku(), signature, isPurchasedJson);
+									CBAnalytics.trackInAppGooglePlayPurchaseEvent(skuDetails.getTitle(), skuDetails.getDescription(), skuDetails.getPrice(), "JPY", purchase.getSku(), purchaseData, purchaseSignature);
 
 							}
 						} catch (Exception e) {
@@ -1805,11 +1805,11 @@ public class NMHarlem extends Cocos2dxActivity {
 	protected static void showProgress(String title,String message)
 	{
 		final String lc_title = title;
-		final String lc_mmeesage = message;
+		final String lc_message = message;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				_progress.setTitle(lc_title);
-				_progress.setMessage(lc_mmeesage);
+				_progress.setMessage(lc_message);
 				_progress.show();
 			}
 		});
