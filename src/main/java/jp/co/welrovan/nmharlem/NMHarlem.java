@@ -307,7 +307,7 @@ public class NMHarlem extends Cocos2dxActivity {
 			}
 		});
 
-		Button button_inter_one_close = (Button)findViewById(R.id.adg_inter_one_close);
+		Button button_inter_one_close = findViewById(R.id.adg_inter_one_close);
 		button_inter_one_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -315,7 +315,7 @@ public class NMHarlem extends Cocos2dxActivity {
 			}
 		});
 
-        Button button_inter_two_close = (Button)findViewById(R.id.adg_inter_two_close);
+        Button button_inter_two_close = findViewById(R.id.adg_inter_two_close);
 		button_inter_two_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -634,8 +634,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	public static int ServiceExist(int _tag) {
 		Log.d(TAG,"ServiceExist:" + _tag);
 
-		final int l_tag = _tag;
-		if( mWebViews.containsKey( l_tag ) == true ) {
+		if( mWebViews.containsKey( _tag ) ) {
 			return 1;
 		}
 		return 0;
@@ -685,8 +684,6 @@ public class NMHarlem extends Cocos2dxActivity {
 						.show();
 			}
 		});
-
-		return;
 	}
 
 	public static boolean isTablet() {
@@ -711,8 +708,7 @@ public class NMHarlem extends Cocos2dxActivity {
 		final String lc_UrlName_ = lc_UrlName;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				String l_url_name = lc_UrlName_;
-				Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse( l_url_name ));
+				Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse( lc_UrlName_ ));
 				activity.startActivity(intent);
 			}
 		});
@@ -755,7 +751,7 @@ public class NMHarlem extends Cocos2dxActivity {
 	public static void playOpeningMovie( final int filenameIndex, final float volume, final int lang ) {
 
 
-		final boolean isEnableSkip = (filenameIndex!=0) ? true : false;
+		final boolean isEnableSkip = filenameIndex!=0;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				final FrameLayout l_movieView = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.movie_layout, null);
@@ -763,7 +759,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				ViewGroup.LayoutParams l_params = new ViewGroup.LayoutParams( LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT );
 				l_movieView.setLayoutParams(l_params);
 				mVideoViewRoot.addView(l_movieView);
-				mVideoView = (VideoView)l_movieView.findViewById(R.id.movie_videoView);
+				mVideoView = l_movieView.findViewById(R.id.movie_videoView);
 
 				int movie_id = R.raw.opening_movie_en;
 				switch(lang){
@@ -803,7 +799,7 @@ public class NMHarlem extends Cocos2dxActivity {
 				});
 
 				if( isEnableSkip ) {
-					LinearLayout l_layout = (LinearLayout)l_movieView.findViewById(R.id.movie_frame);
+					LinearLayout l_layout = l_movieView.findViewById(R.id.movie_frame);
 					l_layout.setClickable(true);
 					l_layout.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -869,27 +865,27 @@ public class NMHarlem extends Cocos2dxActivity {
 				if(adGenerationHelper != null) {
 					switch (tag) {
 						case AdgAdType_rect: {
-							RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.adg_rect);
+							RelativeLayout layout = activity.findViewById(R.id.adg_rect);
 							adGenerationHelper.initRectangle(location_id, layout, AdgAdType_rect);
 							break;
 						}
 						case AdgAdType_inter_one:{
-							RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.adg_inter_one);
+							RelativeLayout layout = activity.findViewById(R.id.adg_inter_one);
 							adGenerationHelper.initRectangle(location_id, layout, AdgAdType_inter_one);
 							break;
 						}
 						case AdgAdType_inter_two:{
-							RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.adg_inter_two);
+							RelativeLayout layout = activity.findViewById(R.id.adg_inter_two);
 							adGenerationHelper.initRectangle(location_id, layout, AdgAdType_inter_two);
 							break;
 						}
 						case AdgAdType_header:{
-							RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.adg_header);
+							RelativeLayout layout = activity.findViewById(R.id.adg_header);
 							adGenerationHelper.initBannerHeader(location_id, layout,AdgAdType_header);
 							break;
 						}
 						case AdgAdType_footer:{
-							RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.adg_footer);
+							RelativeLayout layout = activity.findViewById(R.id.adg_footer);
 							adGenerationHelper.initBannerFooter(location_id, layout, AdgAdType_footer);
 							break;
 						}
@@ -1922,7 +1918,7 @@ public class NMHarlem extends Cocos2dxActivity {
 		Log.i("-------------", "  " + offset / 60 + "[hour]");
 
 		// the native side takes the offset in minutes
-		setTimezoneOffset((int) (offset));
+		setTimezoneOffset((int) offset);
 
 
 	}
