@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -130,9 +131,8 @@ public class RecmWebView {
 				// BGM is off while the overlay is open. Both close paths turn it back on.
 				NMHarlem.enableBGMSound(false);
 				WebView view = rootView.findViewById(R.id.view_recm_web_view);
-				// 0 is fully transparent, so the game shows behind any part of the page that isn't
-				// drawn.
-				view.setBackgroundColor(0);
+				// Transparent, so the game shows behind any part of the page that isn't drawn.
+				view.setBackgroundColor(Color.TRANSPARENT);
 				// Drops cached files so every open fetches the page fresh.
 				view.clearCache(true);
 				view.getSettings().setJavaScriptEnabled(true);
